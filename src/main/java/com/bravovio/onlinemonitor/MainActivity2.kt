@@ -21,6 +21,7 @@ import com.google.firebase.database.FirebaseDatabase
 import com.hbb20.CountryCodePicker
 import java.util.regex.Matcher
 import java.util.regex.Pattern
+import kotlin.jvm.internal.Ref
 
 class MainActivity2 : AppCompatActivity() {
 
@@ -81,7 +82,8 @@ class MainActivity2 : AppCompatActivity() {
 
         swCagriGelenler.isChecked = true
 
-        var cc = getCountryZipCode(this)
+        // One holder, so that a country picked later is the one MainActivity2OnCreate3 saves
+        val cc = ref(getCountryZipCode(this))
 
         // Rejects ':' and a single space in the name field
         val filter: InputFilter = InputFilter { source, start, end, dest, dstart, dend ->
@@ -95,12 +97,14 @@ class MainActivity2 : AppCompatActivity() {
 
         etIsim.filters = arrayOf(filter)
 
-        ccp.setOnCountryChangeListener { cc = ccp.selectedCountryCode }
+        ccp.setOnCountryChangeListener { cc.element = ccp.selectedCountryCode }
         val reft = FirebaseDatabase.getInstance().getReference("UserInfo/$androidId")
 
-        reft.addValueEventListener(OnCreate3(database,androidId, butKaydet, etIsim, etNumber, sharedPreferences, swCagriGelenler, cc,this,swCagriGiden))
+        reft.addValueEventListener(MainActivity2OnCreate3(ref<FirebaseDatabase?>(database),androidId, ref(butKaydet), ref(etIsim), ref(etNumber), ref(sharedPreferences), ref(swCagriGelenler), cc,this,ref(swCagriGiden)))
 
     }
+
+    private fun <T> ref(value: T) = Ref.ObjectRef<T>().apply { element = value }
 
     private fun getCountryZipCode(activity: MainActivity2): String {
         var cc = ""

@@ -1,0 +1,27 @@
+// Replacement for MPAndroidChart (com.github.mikephil.charting is not served here): own code with
+// only the members this app calls; see charts/LineChart.java.
+package com.github.mikephil.charting.data;
+
+/** One point of a data set. */
+public class Entry {
+    private final float x;
+    private final float y;
+
+    public Entry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+
+    @Override
+    public String toString() {
+        return "Entry, x: " + x + " y: " + y;
+    }
+}
