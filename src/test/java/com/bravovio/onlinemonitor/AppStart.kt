@@ -3,11 +3,6 @@ package com.bravovio.onlinemonitor
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
-import android.os.Looper
-import android.provider.Settings
-import android.telephony.TelephonyManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -19,7 +14,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowNetworkInfo
 import java.io.File
 
 /**
@@ -36,22 +30,16 @@ class AppStart {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2c9a81d0e34b67")
-        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
-        for (type in listOf(ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI)) {
-            connectivity.setNetworkInfo(type, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED))
-        }
-        shadowOf(app.getSystemService(TelephonyManager::class.java)).setNetworkCountryIso("gb")
+        Host.device()
 
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val launcher = Robolectric.buildActivity(MainActivity3::class.java, launch).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        Host.idle()
         val started = shadowOf(launcher).nextStartedActivity ?: error("the launcher started no activity")
         @Suppress("UNCHECKED_CAST")
         val screen = Class.forName(started.component!!.className) as Class<Activity>
         val home = Robolectric.buildActivity(screen, started).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        Host.idle()
 
         println("${screen.simpleName}: ${home.title}")
         printTexts(home.window.decorView)
