@@ -661,8 +661,8 @@ class DashboardFragment : Fragment(), PurchasesUpdatedListener {
                                 }
                                 cross_text_temp.append(skuActualPrice[p]).append("\u0336")
                             }
-                            for (p in 0 until length) {
-                                if (p == length - 1) {
+                            for (p in 0 until skuActualPrice1.length) {
+                                if (p == skuActualPrice1.length - 1) {
                                     cross_text_temp1.append(skuActualPrice1[p]).append("\u0336")
                                     break
                                 }
@@ -700,8 +700,8 @@ class DashboardFragment : Fragment(), PurchasesUpdatedListener {
                                 }
                                 cross_text_temp.append(skuActualPrice[p]).append("\u0336")
                             }
-                            for (p in 0 until length) {
-                                if (p == length - 1) {
+                            for (p in 0 until skuActualPrice1.length) {
+                                if (p == skuActualPrice1.length - 1) {
                                     cross_text_temp1.append(skuActualPrice1[p]).append("\u0336")
                                     break
                                 }
@@ -734,8 +734,8 @@ class DashboardFragment : Fragment(), PurchasesUpdatedListener {
                                 }
                                 cross_text_temp.append(skuActualPrice[p]).append("\u0336")
                             }
-                            for (p in 0 until length) {
-                                if (p == length - 1) {
+                            for (p in 0 until skuActualPrice1.length) {
+                                if (p == skuActualPrice1.length - 1) {
                                     cross_text_temp1.append(skuActualPrice1[p]).append("\u0336")
                                     break
                                 }
@@ -768,8 +768,8 @@ class DashboardFragment : Fragment(), PurchasesUpdatedListener {
                                 }
                                 cross_text_temp.append(skuActualPrice[p]).append("\u0336")
                             }
-                            for (p in 0 until length) {
-                                if (p == length - 1) {
+                            for (p in 0 until skuActualPrice1.length) {
+                                if (p == skuActualPrice1.length - 1) {
                                     cross_text_temp1.append(skuActualPrice1[p]).append("\u0336")
                                     break
                                 }
@@ -802,8 +802,8 @@ class DashboardFragment : Fragment(), PurchasesUpdatedListener {
                                 }
                                 cross_text_temp.append(skuActualPrice[p]).append("\u0336")
                             }
-                            for (p in 0 until length) {
-                                if (p == length - 1) {
+                            for (p in 0 until skuActualPrice1.length) {
+                                if (p == skuActualPrice1.length - 1) {
                                     cross_text_temp1.append(skuActualPrice1[p]).append("\u0336")
                                     break
                                 }
@@ -836,8 +836,8 @@ class DashboardFragment : Fragment(), PurchasesUpdatedListener {
                                 }
                                 cross_text_temp.append(skuActualPrice[p]).append("\u0336")
                             }
-                            for (p in 0 until length) {
-                                if (p == length - 1) {
+                            for (p in 0 until skuActualPrice1.length) {
+                                if (p == skuActualPrice1.length - 1) {
                                     cross_text_temp1.append(skuActualPrice1[p]).append("\u0336")
                                     break
                                 }
@@ -870,8 +870,8 @@ class DashboardFragment : Fragment(), PurchasesUpdatedListener {
                                 }
                                 cross_text_temp.append(skuActualPrice[p]).append("\u0336")
                             }
-                            for (p in 0 until length) {
-                                if (p == length - 1) {
+                            for (p in 0 until skuActualPrice1.length) {
+                                if (p == skuActualPrice1.length - 1) {
                                     cross_text_temp1.append(skuActualPrice1[p]).append("\u0336")
                                     break
                                 }
@@ -904,8 +904,8 @@ class DashboardFragment : Fragment(), PurchasesUpdatedListener {
                                 }
                                 cross_text_temp.append(skuActualPrice[p]).append("\u0336")
                             }
-                            for (p in 0 until length) {
-                                if (p == length - 1) {
+                            for (p in 0 until skuActualPrice1.length) {
+                                if (p == skuActualPrice1.length - 1) {
                                     cross_text_temp1.append(skuActualPrice1[p]).append("\u0336")
                                     break
                                 }
@@ -938,8 +938,8 @@ class DashboardFragment : Fragment(), PurchasesUpdatedListener {
                                 }
                                 cross_text_temp.append(skuActualPrice[p]).append("\u0336")
                             }
-                            for (p in 0 until length) {
-                                if (p == length - 1) {
+                            for (p in 0 until skuActualPrice1.length) {
+                                if (p == skuActualPrice1.length - 1) {
                                     cross_text_temp1.append(skuActualPrice1[p]).append("\u0336")
                                     break
                                 }
