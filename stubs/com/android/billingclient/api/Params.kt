@@ -1,16 +1,16 @@
 // Part of the Google Play Billing stand-in (see BillingClient.kt): the parameters of its calls.
 package com.android.billingclient.api
 
-class SkuDetailsParams private constructor(val skusList: List<String>, val skuType: String) {
+class SkuDetailsParams private constructor(val skusList: List<String>) {
     class Builder internal constructor() {
         private var skus: List<String> = emptyList()
-        private var type = BillingClient.SkuType.SUBS
 
         fun setSkusList(skusList: List<String>) = apply { skus = ArrayList(skusList) }
 
-        fun setType(type: String) = apply { this.type = type }
+        /** The stand-in's catalog holds subscriptions only. */
+        fun setType(type: String) = this
 
-        fun build() = SkuDetailsParams(skus, type)
+        fun build() = SkuDetailsParams(skus)
     }
 
     companion object {

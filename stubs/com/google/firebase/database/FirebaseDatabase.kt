@@ -30,11 +30,7 @@ class FirebaseDatabase private constructor() {
     /** Stores [value] at [path]; null deletes the node, and parents left empty go with it. */
     internal fun write(path: List<String>, value: Any?) {
         val stored = normalize(value)
-        if (path.isEmpty()) {
-            root.clear()
-            @Suppress("UNCHECKED_CAST")
-            if (stored is Map<*, *>) root.putAll(stored as Map<String, Any>)
-        } else if (stored == null) {
+        if (stored == null) {
             remove(root, path)
         } else {
             var node: MutableMap<String, Any> = root
@@ -45,7 +41,7 @@ class FirebaseDatabase private constructor() {
             node[path.last()] = stored
         }
         // Only listeners whose data changed hear of the write.
-        for (registration in listening) if (!registration.heard || registration.query.value() != registration.last) post(registration)
+        for (registration in listening) if (registration.query.value() != registration.last) post(registration)
     }
 
     internal fun listen(registration: Registration) {
@@ -102,8 +98,6 @@ class FirebaseDatabase private constructor() {
             null, is String, is Boolean -> value
             is Double, is Float -> value.toDouble().let { if (it % 1.0 == 0.0) it.toLong() else it }
             is Number -> value.toLong()
-            is Map<*, *> -> value.entries.mapNotNull { (key, child) -> normalize(child)?.let { key.toString() to it } }
-                .toMap(HashMap()).ifEmpty { null }
             else -> throw IllegalArgumentException("can't store a ${value.javaClass.name}")
         }
     }

@@ -229,30 +229,29 @@ public class LineChart extends View {
     }
 
     private float[] xRange() {
-        float min = Float.MAX_VALUE;
-        float max = -Float.MAX_VALUE;
-        for (ILineDataSet set : data.getDataSets()) {
-            for (Entry e : set.getEntries()) {
-                min = Math.min(min, e.getX());
-                max = Math.max(max, e.getX());
-            }
-        }
-        return widen(min, max);
+        float[] range = dataRange(true);
+        return widen(range[0], range[1]);
     }
 
     /** The axis minimum and maximum where they are set, else those of the data. */
     private float[] yRange(AxisBase axis) {
-        float min = Float.MAX_VALUE;
-        float max = -Float.MAX_VALUE;
+        float[] range = dataRange(false);
+        if (!Float.isNaN(axis.getAxisMinimum())) range[0] = axis.getAxisMinimum();
+        if (!Float.isNaN(axis.getAxisMaximum())) range[1] = axis.getAxisMaximum();
+        return widen(range[0], range[1]);
+    }
+
+    /** The smallest and largest x, or y, of all entries. */
+    private float[] dataRange(boolean onX) {
+        float[] range = {Float.MAX_VALUE, -Float.MAX_VALUE};
         for (ILineDataSet set : data.getDataSets()) {
             for (Entry e : set.getEntries()) {
-                min = Math.min(min, e.getY());
-                max = Math.max(max, e.getY());
+                float value = onX ? e.getX() : e.getY();
+                range[0] = Math.min(range[0], value);
+                range[1] = Math.max(range[1], value);
             }
         }
-        if (!Float.isNaN(axis.getAxisMinimum())) min = axis.getAxisMinimum();
-        if (!Float.isNaN(axis.getAxisMaximum())) max = axis.getAxisMaximum();
-        return widen(min, max);
+        return range;
     }
 
     private static float[] widen(float min, float max) {
