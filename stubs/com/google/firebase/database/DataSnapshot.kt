@@ -23,12 +23,13 @@ class DataSnapshot internal constructor(val key: String?, private val value: Any
     @Suppress("UNCHECKED_CAST")
     fun <T : Any> getValue(valueType: Class<T>): T? {
         val stored = value ?: return null
-        return when (valueType.kotlin.javaObjectType) {
+        val boxed = valueType.kotlin.javaObjectType
+        return when (boxed) {
             Int::class.javaObjectType -> (stored as Number).toInt()
             Long::class.javaObjectType -> (stored as Number).toLong()
             Double::class.javaObjectType -> (stored as Number).toDouble()
             Float::class.javaObjectType -> (stored as Number).toFloat()
-            else -> valueType.kotlin.javaObjectType.cast(stored)
+            else -> boxed.cast(stored)
         } as T
     }
 }

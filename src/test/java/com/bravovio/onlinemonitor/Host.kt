@@ -37,20 +37,21 @@ object Host {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Writes what the backend would, under UserInfo/<ID> when the path starts with "~/". */
-    fun put(path: String, value: Any?) =
-        FirebaseDatabase.getInstance().getReference(path.replace("~/", "UserInfo/$ID/")).setValue(value)
+    /** The location at [path], under UserInfo/<ID> when the path starts with "~/". */
+    private fun ref(path: String) = FirebaseDatabase.getInstance().getReference(path.replace("~/", "UserInfo/$ID/"))
+
+    /** Writes what the backend would. */
+    fun put(path: String, value: Any?) = ref(path).setValue(value)
 
     fun read(path: String): DataSnapshot {
         var read: DataSnapshot? = null
-        FirebaseDatabase.getInstance().getReference(path.replace("~/", "UserInfo/$ID/"))
-            .addListenerForSingleValueEvent(object : ValueEventListener {
-                override fun onDataChange(snapshot: DataSnapshot) {
-                    read = snapshot
-                }
+        ref(path).addListenerForSingleValueEvent(object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) {
+                read = snapshot
+            }
 
-                override fun onCancelled(error: DatabaseError) {}
-            })
+            override fun onCancelled(error: DatabaseError) {}
+        })
         idle()
         return read!!
     }
