@@ -49,11 +49,16 @@ class FirebaseDatabase private constructor() {
         post(registration)
     }
 
+    internal fun unlisten(query: Query, listener: ValueEventListener) {
+        listening.removeAll { it.query.path == query.path && it.listener === listener }
+    }
+
     private fun post(registration: Registration) {
         if (registration.posted) return
         registration.posted = true
         mainThread.post {
             registration.posted = false
+            if (!registration.once && registration !in listening) return@post
             val value = registration.query.value()
             if (registration.once || !registration.heard || value != registration.last) {
                 registration.heard = true

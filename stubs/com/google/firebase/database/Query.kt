@@ -13,6 +13,9 @@ open class Query internal constructor(
         return listener
     }
 
+    /** The listener hears nothing more from this location. */
+    fun removeEventListener(listener: ValueEventListener) = database.unlisten(this, listener)
+
     fun addListenerForSingleValueEvent(listener: ValueEventListener) {
         database.listen(FirebaseDatabase.Registration(this, listener, once = true))
     }

@@ -59,9 +59,8 @@ class CustomAdapter3(context: Context, resource: Int, private val listValues: Ar
         }
 
         itemListText5 = view.findViewById(R.id.itemListText5)
-        // This requires listValues to hold index position+2. For the last two positions the
-        // adapter reports, get throws IndexOutOfBoundsException.
-        var mem= listValues.get(position+1)
+        // The last two rows have fewer entries after them; their missing columns stay empty.
+        var mem= listValues.getOrNull(position+1)
         itemListText5!!.text = mem
         itemListText5!!.setOnClickListener { theView ->
             (parent as ListView).performItemClick(
@@ -71,7 +70,7 @@ class CustomAdapter3(context: Context, resource: Int, private val listValues: Ar
             )
         }
         itemListText6 = view.findViewById(R.id.itemListText6)
-        itemListText6!!.text = listValues.get(position+2)
+        itemListText6!!.text = listValues.getOrNull(position+2)
         itemListText6!!.setOnClickListener { theView ->
             (parent as ListView).performItemClick(
                 theView,

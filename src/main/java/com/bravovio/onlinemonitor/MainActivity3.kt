@@ -21,6 +21,9 @@ import java.util.TimeZone
 class MainActivity3 : AppCompatActivity(), PurchasesUpdatedListener {
     var database: FirebaseDatabase? = FirebaseDatabase.getInstance()
 
+    // The listeners set in onCreate, removed when the activity is destroyed
+    private val listening = ArrayList<Pair<DatabaseReference, ValueEventListener>>()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main3)
@@ -28,7 +31,7 @@ class MainActivity3 : AppCompatActivity(), PurchasesUpdatedListener {
         val androidId: String = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
 //--------------------------Realtime Database-Firebase for --------------------------------------
         val refs = FirebaseDatabase.getInstance().getReference("UserInfo/$androidId")
-        refs.addValueEventListener(object : ValueEventListener {
+        listening += refs to refs.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
 
                 // Fill in user fields that are missing
@@ -70,9 +73,8 @@ class MainActivity3 : AppCompatActivity(), PurchasesUpdatedListener {
             }
         })
 //--------------------------Engel Sekmesi için-------------------------------------------------
-        Thread.sleep(3000)
         val refs2 = FirebaseDatabase.getInstance().getReference("UserInfo/$androidId/isUserSuspended")
-        refs2.addValueEventListener(object : ValueEventListener {
+        listening += refs2 to refs2.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 val value = snapshot.getValue(Int::class.java)
                 if (value == 0) {
@@ -102,14 +104,19 @@ class MainActivity3 : AppCompatActivity(), PurchasesUpdatedListener {
 //--------------------------internet kontrolu----------------------------------------------------
         var connected: Boolean
         val connectivityManager : ConnectivityManager = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
-        connected = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)!!.state ==  NetworkInfo.State.CONNECTED ||
-                connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)!!.state == NetworkInfo.State.CONNECTED
+        connected = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)?.state ==  NetworkInfo.State.CONNECTED ||
+                connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)?.state == NetworkInfo.State.CONNECTED
         if (!connected) {
             val builder: AlertDialog.Builder = AlertDialog.Builder(this)
             builder.setTitle("Currently you have no internet connection")
             builder.setMessage("Try again after connecting to internet.")
             builder.show()
         }
+    }
+
+    override fun onDestroy() {
+        for ((ref, listener) in listening) ref.removeEventListener(listener)
+        super.onDestroy()
     }
 
     override fun onPurchasesUpdated(p0: BillingResult, p1: List<Purchase>?) {

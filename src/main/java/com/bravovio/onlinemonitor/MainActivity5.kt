@@ -35,6 +35,9 @@ import java.util.regex.Pattern
  */
 class MainActivity5 : AppCompatActivity() {
 
+    // The listeners set in onCreate, removed when the activity is destroyed
+    private val listening = ArrayList<Pair<DatabaseReference, ValueEventListener>>()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main5)
@@ -107,20 +110,20 @@ class MainActivity5 : AppCompatActivity() {
 
         //Create Firebase references
         val internet_switch= FirebaseDatabase.getInstance().getReference("UserInfo/$Android_id1/Numbers/$numberPos")
-        // Only a stored true changes a switch; false or a missing flag leaves the state set from
-        // preferences below. Once the switch handlers are attached, turning a switch on from here
-        // also runs its handler, which writes true back and shows the toast.
-        internet_switch.addValueEventListener(object : ValueEventListener {
+        // A stored flag sets its switch; a missing flag leaves the state set from preferences
+        // below. Once the switch handlers are attached, changing a switch from here also runs its
+        // handler, which writes the flag back and shows the toast.
+        listening += internet_switch to internet_switch.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 val nam_value = snapshot.child("notification").getValue(Boolean::class.java)
-                if(nam_value == true){
-                    on_switch.isChecked = true
+                if(nam_value != null){
+                    on_switch.isChecked = nam_value
                     on_switch.isChecked
                 }
 
                 val off_noti_value = snapshot.child("offline_notification").getValue(Boolean::class.java)
-                if(off_noti_value == true){
-                    off_switch.isChecked = true
+                if(off_noti_value != null){
+                    off_switch.isChecked = off_noti_value
                     off_switch.isChecked
                 }
             }
@@ -129,8 +132,8 @@ class MainActivity5 : AppCompatActivity() {
         })
 
         // Firebase callbacks are delivered on the main thread, so they run only after onCreate
-        // returns. The preference therefore gives the first state shown, and a stored true from
-        // the listener above can turn a switch on later.
+        // returns. The preference therefore gives the first state shown, and a stored flag from
+        // the listener above can change a switch later.
         on_switch.isChecked = sharedPref.getBoolean("value",false)
         off_switch.isChecked = sharedPref2.getBoolean("value1",false)
 
@@ -159,10 +162,10 @@ class MainActivity5 : AppCompatActivity() {
             s = ccp.selectedCountryCode
         }
 
-        // getChildCount counts the picker's child views and is read once here. It is used as the
-        // number of prefix characters to strip from a stored number, and picking another country
-        // later does not change it.
-        val CodeLength = ccp.getChildCount()
+        // The length of the country code that Save puts before the number, read once here. It is
+        // the number of prefix characters to strip from a stored number, and picking another
+        // country later does not change it.
+        val CodeLength = s.length
 
 
         // Read from the database
@@ -171,16 +174,16 @@ class MainActivity5 : AppCompatActivity() {
         // Everything attached inside this callback is rebuilt on each update, not once. The index
         // in this path is parsed, while the switch and delete paths use the raw extra; they name
         // the same node only when numberPos is a plain integer such as "2".
-        databaseReference.addValueEventListener(object : ValueEventListener {
+        listening += databaseReference to databaseReference.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 // This method is called once with the initial value and again
                 // whenever data at this location is updated.
                 val Nameh = dataSnapshot.child("Name").getValue(String::class.java)
                 val Numberh = dataSnapshot.child("Number").getValue(String::class.java)
 
-                // Drops CodeLength+1 characters from the front of the stored number: with
-                // CodeLength 2, "4471234" becomes "1234". A missing Number gives null here.
-                val Numberh1 = Numberh?.drop(CodeLength+1)
+                // Drops CodeLength characters from the front of the stored number: with
+                // CodeLength 2, "4471234" becomes "71234". A missing Number gives null here.
+                val Numberh1 = Numberh?.drop(CodeLength)
 
 
                 // Every change at this node rewrites both fields, replacing anything typed but not
@@ -872,6 +875,11 @@ class MainActivity5 : AppCompatActivity() {
         }
         // When no item matches, "" is returned, so the saved number gets no prefix.
         return ""
+    }
+
+    override fun onDestroy() {
+        for ((ref, listener) in listening) ref.removeEventListener(listener)
+        super.onDestroy()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

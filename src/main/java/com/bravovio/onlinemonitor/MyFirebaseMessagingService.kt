@@ -37,7 +37,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         }
 
         if (remoteMessage.notification != null){
-            sendNotification(remoteMessage.notification?.body.toString())
+            sendNotification(remoteMessage.notification?.body.orEmpty())
         }
     }
 

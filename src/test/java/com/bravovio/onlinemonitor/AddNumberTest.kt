@@ -95,6 +95,9 @@ class AddNumberTest {
         val start = Host.read("~/demoStartDate").getValue(Long::class.java)!!
         assertEquals(start + 72 * 3600000L, Host.read("~/demoEndDate").getValue(Long::class.java))
         assertEquals("447700900123", Host.text("~/Numbers/0/Number"))
+        assertEquals(true, Host.read("~/Numbers/0/notification").getValue(Boolean::class.java))
+        assertEquals(false, Host.read("~/Numbers/0/offline_notification").getValue(Boolean::class.java))
+        assertEquals(true, Host.read("Backend/Notification/${Host.ID}/447700900123/online_notification").getValue(Boolean::class.java))
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 

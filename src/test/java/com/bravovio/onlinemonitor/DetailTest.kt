@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import com.github.mikephil.charting.charts.LineChart
 import org.joda.time.DateTimeZone
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -35,12 +36,8 @@ class DetailTest {
         Host.put("~/Numbers/0/Number", number)
     }
 
-    private fun open(): MainActivity4 {
-        val intent = Intent().putExtra("numberpos", "0")
-        val activity = Robolectric.buildActivity(MainActivity4::class.java, intent).setup().get()
-        Host.idle()
-        return activity
-    }
+    private fun open() = Robolectric.buildActivity(MainActivity4::class.java, Intent().putExtra("numberpos", "0"))
+        .setup().also { Host.idle() }.get()
 
     @Test
     fun listsOnlineTimesNewestFirst() {
@@ -57,6 +54,28 @@ class DetailTest {
         assertEquals(2, rows.size)
         assertTrue(rows[0], rows[0].endsWith("23:13:20        \uD83D\uDFE2 Online Now"))
         assertTrue(rows[1], rows[1].contains("14 November 23 Tue\n\n22:13:20        90 seconds        22:14:50"))
+    }
+
+    @Test
+    fun closedScreenStopsListening() {
+        for (i in 1..2) {
+            Host.put("Status_duration/$number/$i/online_time", 1700000000 + i)
+            Host.put("Status_duration/$number/$i/duration", 0)
+        }
+        Host.put("Status_Period/$number/1700000000", 600)
+        val screen = Robolectric.buildActivity(MainActivity4::class.java, Intent().putExtra("numberpos", "0")).setup()
+        Host.put("~/Numbers/0/Name", "Anne")
+        Host.idle()
+        val list = screen.get().findViewById<ListView>(R.id.activityDetail)
+        val chart = screen.get().findViewById<LineChart>(R.id.idLineChart1)
+        val data = chart.data
+        screen.destroy()
+        Host.put("Status_duration/$number/3/online_time", 1700003600)
+        Host.put("Status_duration/$number/3/duration", 0)
+        Host.put("Status_Period/$number/1700001800", 300)
+        Host.idle()
+        assertEquals(1, list.adapter.count)
+        assertSame(data, chart.data)
     }
 
     @Test
@@ -92,6 +111,7 @@ class DetailTest {
         assertEquals("ann@example.org", Host.text("Backend/Export_Data/${Host.ID}"))
         assertEquals("ann@example.org", Host.text("~/EmailRequests/Email"))
         assertEquals(1, Host.read("~/User_Export_Data/User_Right").getValue(Int::class.java))
+        assertSame(dialog, Host.dialog())
     }
 
     @Test

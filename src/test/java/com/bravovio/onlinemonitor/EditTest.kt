@@ -71,6 +71,20 @@ class EditTest {
         Host.idle()
         assertEquals(false, Host.read("~/Numbers/1/notification").getValue(Boolean::class.java))
         assertFalse(activity.getSharedPreferences("save", Context.MODE_PRIVATE).getBoolean("value", true))
+        // Another entry shows its own flags, not the last switch moved
+        Host.put("~/Numbers/0/offline_notification", false)
+        assertFalse(open(0).findViewById<Switch>(R.id.switch2).isChecked)
+    }
+
+    @Test
+    fun savingUnchangedKeepsANumberWithAnotherCodeLength() {
+        Host.device(countryIso = "us")
+        Host.put("~/Numbers/0/Number", "12025550147")
+        val activity = open(0)
+        assertEquals("2025550147", activity.findViewById<EditText>(R.id.NumberText).text.toString())
+        activity.findViewById<Button>(R.id.btnedit).performClick()
+        Host.idle()
+        assertEquals("12025550147", Host.text("~/Numbers/0/Number"))
     }
 
     @Test

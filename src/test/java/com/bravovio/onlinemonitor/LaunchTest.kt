@@ -1,13 +1,17 @@
 package com.bravovio.onlinemonitor
 
+import android.net.ConnectivityManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Job 1: the launcher fills in the user's record and lets a user in unless suspended. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,5 +50,25 @@ class LaunchTest {
         Host.device(connected = false)
         launch()
         assertEquals("Currently you have no internet connection", Host.dialogTitle())
+    }
+
+    @Test
+    fun wifiOnlyDeviceGetsIn() {
+        Host.device()
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null)
+        val activity = launch()
+        assertNull(ShadowDialog.getLatestDialog())
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun launchDoesNotHoldTheMainThread() {
+        Host.device()
+        launch()
+        val start = System.nanoTime()
+        launch()
+        val millis = (System.nanoTime() - start) / 1_000_000
+        assertTrue("$millis ms", millis < 3000)
     }
 }

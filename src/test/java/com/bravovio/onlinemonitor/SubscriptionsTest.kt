@@ -1,10 +1,12 @@
 package com.bravovio.onlinemonitor
 
 import android.content.Context
+import android.widget.ListView
 import android.widget.TextView
 import com.android.billingclient.api.PlayStore
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
+import com.bravovio.onlinemonitor.ui.dashboard.DashboardFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,6 +60,18 @@ class SubscriptionsTest {
         assertEquals("For first 4 weeks ${struck("USD 2.99")}  USD 0.99\n", home.text(R.id.itemListText4))
         assertEquals("For first month ${struck("USD 2.99")}  USD 0.99\n", home.text(R.id.itemListText8))
         assertEquals("", home.text(R.id.subsText))
+    }
+
+    @Test
+    fun threeColumnRowsReachTheLastOffer() {
+        catalog()
+        val home = open()
+        val pane = home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!
+            .childFragmentManager.primaryNavigationFragment as DashboardFragment
+        val adapter = pane.buttonadapter!!
+        val row = adapter.getView(adapter.count - 1, null, ListView(home))
+        assertEquals(adapter.getItem(adapter.count - 1), row.findViewById<TextView>(R.id.itemListText4).text.toString())
+        assertEquals("", row.findViewById<TextView>(R.id.itemListText6).text.toString())
     }
 
     @Test
