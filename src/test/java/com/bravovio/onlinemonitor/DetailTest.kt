@@ -36,8 +36,9 @@ class DetailTest {
         Host.put("~/Numbers/0/Number", number)
     }
 
-    private fun open() = Robolectric.buildActivity(MainActivity4::class.java, Intent().putExtra("numberpos", "0"))
-        .setup().also { Host.idle() }.get()
+    private fun screen() = Robolectric.buildActivity(MainActivity4::class.java, Intent().putExtra("numberpos", "0")).setup()
+
+    private fun open() = screen().also { Host.idle() }.get()
 
     @Test
     fun listsOnlineTimesNewestFirst() {
@@ -63,7 +64,7 @@ class DetailTest {
             Host.put("Status_duration/$number/$i/duration", 0)
         }
         Host.put("Status_Period/$number/1700000000", 600)
-        val screen = Robolectric.buildActivity(MainActivity4::class.java, Intent().putExtra("numberpos", "0")).setup()
+        val screen = screen()
         Host.put("~/Numbers/0/Name", "Anne")
         Host.idle()
         val list = screen.get().findViewById<ListView>(R.id.activityDetail)
