@@ -82,7 +82,7 @@ class MainActivity2 : AppCompatActivity() {
 
         swCagriGelenler.isChecked = true
 
-        // One holder, so that a country picked later is the one MainActivity2OnCreate3 saves
+        // One holder, so that a country picked later is the one VersionTypeListener saves
         val cc = ref(getCountryZipCode(this))
 
         // Rejects ':' and a single space in the name field
@@ -100,7 +100,7 @@ class MainActivity2 : AppCompatActivity() {
         ccp.setOnCountryChangeListener { cc.element = ccp.selectedCountryCode }
         val reft = FirebaseDatabase.getInstance().getReference("UserInfo/$androidId")
 
-        reft.addValueEventListener(MainActivity2OnCreate3(ref<FirebaseDatabase?>(database),androidId, ref(butKaydet), ref(etIsim), ref(etNumber), ref(sharedPreferences), ref(swCagriGelenler), cc,this,ref(swCagriGiden)))
+        reft.addValueEventListener(VersionTypeListener(ref<FirebaseDatabase?>(database),androidId, ref(butKaydet), ref(etIsim), ref(etNumber), ref(sharedPreferences), ref(swCagriGelenler), cc,this,ref(swCagriGiden)))
 
     }
 

@@ -4,8 +4,8 @@ import android.content.Context
 import android.widget.CompoundButton
 import kotlin.jvm.internal.Ref
 
-// Handles a day switch of MainActivity2, forwarded by MainActivity2OnCreateLambda.
-object MainActivity2OnCreateCallback {
+// Handles a day switch of MainActivity2, forwarded by DaySwitchListener.
+object DaySwitchCallback {
     // Keeps the switch's new state under the setting's name in MainActivity2's "wptrack"
     // preferences; the day Refs are passed along with it.
     fun onDaySwitchChanged(
