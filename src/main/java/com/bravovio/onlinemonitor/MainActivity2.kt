@@ -77,10 +77,10 @@ class MainActivity2 : AppCompatActivity() {
         val etIsim: EditText = findViewById(R.id.NameText)
         val etNumber: EditText = findViewById(R.id.NumberText)
         val butKaydet: Button = findViewById(R.id.btnkaydet)
-        val swCagriGelenler: Switch = findViewById(R.id.switch1)
-        val swCagriGiden: Switch = findViewById(R.id.switch2)
+        val swOnlineNotification: Switch = findViewById(R.id.switch1)
+        val swOfflineNotification: Switch = findViewById(R.id.switch2)
 
-        swCagriGelenler.isChecked = true
+        swOnlineNotification.isChecked = true
 
         // One holder, so that a country picked later is the one VersionTypeListener saves
         val cc = ref(getCountryZipCode(this))
@@ -100,7 +100,7 @@ class MainActivity2 : AppCompatActivity() {
         ccp.setOnCountryChangeListener { cc.element = ccp.selectedCountryCode }
         val reft = FirebaseDatabase.getInstance().getReference("UserInfo/$androidId")
 
-        reft.addValueEventListener(VersionTypeListener(ref<FirebaseDatabase?>(database),androidId, ref(butKaydet), ref(etIsim), ref(etNumber), ref(sharedPreferences), ref(swCagriGelenler), cc,this,ref(swCagriGiden)))
+        reft.addValueEventListener(VersionTypeListener(ref<FirebaseDatabase?>(database),androidId, ref(butKaydet), ref(etIsim), ref(etNumber), ref(sharedPreferences), ref(swOnlineNotification), cc,this,ref(swOfflineNotification)))
 
     }
 
