@@ -8,7 +8,6 @@ import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.text.InputFilter
 import android.view.MenuItem
-import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.Switch
@@ -92,10 +91,9 @@ class MainActivity5 : AppCompatActivity() {
         val sharedPref2= getSharedPreferences("save1", Context.MODE_PRIVATE)
 
 
-        val ccp: CountryCodePicker = findViewById<View>(R.id.ccp1) as CountryCodePicker
+        val ccp: CountryCodePicker = findViewById(R.id.ccp1)
 
-        var database: FirebaseDatabase? = null
-        database= FirebaseDatabase.getInstance()
+        val database: FirebaseDatabase? = FirebaseDatabase.getInstance()
 
         val btnsave:Button = findViewById(R.id.btnedit)
         val delete:Button = findViewById(R.id.btnDelete)
@@ -109,22 +107,20 @@ class MainActivity5 : AppCompatActivity() {
 
 
         //Create Firebase references
-        val internet_switch= FirebaseDatabase.getInstance().getReference("UserInfo/$Android_id1/Numbers/$numberPos")
+        val entryRef= FirebaseDatabase.getInstance().getReference("UserInfo/$Android_id1/Numbers/$numberPos")
         // A stored flag sets its switch; a missing flag leaves the state set from preferences
         // below. Once the switch handlers are attached, changing a switch from here also runs its
         // handler, which writes the flag back and shows the toast.
-        listening += internet_switch to internet_switch.addValueEventListener(object : ValueEventListener {
+        listening += entryRef to entryRef.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 val nam_value = snapshot.child("notification").getValue(Boolean::class.java)
                 if(nam_value != null){
                     on_switch.isChecked = nam_value
-                    on_switch.isChecked
                 }
 
                 val off_noti_value = snapshot.child("offline_notification").getValue(Boolean::class.java)
                 if(off_noti_value != null){
                     off_switch.isChecked = off_noti_value
-                    off_switch.isChecked
                 }
             }
 
@@ -157,7 +153,7 @@ class MainActivity5 : AppCompatActivity() {
         // the only filter on the name.
         NameText.filters = arrayOf<InputFilter>(filter)
 
-        ccp?.setOnCountryChangeListener {
+        ccp.setOnCountryChangeListener {
             // This replaces the network-based default; s is read when Save is pressed.
             s = ccp.selectedCountryCode
         }
