@@ -102,9 +102,8 @@ class MainActivity3 : AppCompatActivity(), PurchasesUpdatedListener {
             }
         })
 //--------------------------internet kontrolu----------------------------------------------------
-        var connected: Boolean
         val connectivityManager : ConnectivityManager = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
-        connected = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)?.state ==  NetworkInfo.State.CONNECTED ||
+        val connected = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)?.state ==  NetworkInfo.State.CONNECTED ||
                 connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)?.state == NetworkInfo.State.CONNECTED
         if (!connected) {
             val builder: AlertDialog.Builder = AlertDialog.Builder(this)
