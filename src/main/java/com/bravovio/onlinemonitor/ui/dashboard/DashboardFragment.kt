@@ -93,7 +93,7 @@ class DashboardFragment : Fragment(), PurchasesUpdatedListener {
             billingClient = BillingClient.newBuilder(activity).enablePendingPurchases().setListener(this).build()
             billingClient!!.startConnection(object : BillingClientStateListener {
                 override fun onBillingSetupFinished(billingResult: BillingResult) {
-                    if (billingResult!!.responseCode == BillingClient.BillingResponseCode.OK) {
+                    if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                         // queryPurchases answers synchronously from the Play Store app's local
                         // cache, so it can be called directly inside the setup callback.
                         val purchasesResult = billingClient!!.queryPurchases(BillingClient.SkuType.SUBS)
@@ -577,8 +577,8 @@ class DashboardFragment : Fragment(), PurchasesUpdatedListener {
         billingClient!!.startConnection(object : BillingClientStateListener {
             override fun onBillingSetupFinished(billingResult: BillingResult) { // check subscription status
                 val client = billingClient
-                val skuList: List<String> = ArrayList()
-                (skuList as ArrayList<String>).add("weekly_one") // subscription item 1
+                val skuList = ArrayList<String>()
+                skuList.add("weekly_one") // subscription item 1
                 skuList.add("weekly_three") // subscription item 2
                 skuList.add("weekly_five") // subscription item 3
                 skuList.add("monthly_one")
@@ -607,7 +607,7 @@ class DashboardFragment : Fragment(), PurchasesUpdatedListener {
                             val isSubscribed = getSubscribeItemValueFromPref(itemName)
                             if (isSubscribed == true) {
                                 if (subsText != null) {
-                                    subsText!!.text = (skuDetailsList[i - 1].title as String?) + " is Active"
+                                    subsText!!.text = skuDetailsList[i - 1].title + " is Active"
                                 }
                             }
                             if(i>8) break
@@ -628,25 +628,24 @@ class DashboardFragment : Fragment(), PurchasesUpdatedListener {
                         val skuDetails8 = skuDetailsList[7]
                         val skuDetails9 = skuDetailsList[8]
                         if (skuDetails8.sku == "weekly_one") {
-                            // skuTitle holds the currency code from priceCurrencyCode; it prefixes
-                            // every price string built below.
-                            val skuTitle = skuDetails8.priceCurrencyCode
+                            // The currency code prefixes every price string built below.
+                            val currencyCode = skuDetails8.priceCurrencyCode
                             val sku = skuDetails8.sku
                             var skuPrice = skuDetails8.price
                             // Micros are millionths of the currency unit, so 49,000,000 becomes
                             // 49.0. Float keeps about seven significant digits, so large amounts
                             // can print rounded.
                             val newPrice = skuDetails8.introductoryPriceAmountMicros.toFloat()/1000000
-                            val actualPrice = skuTitle+" "+newPrice
+                            val actualPrice = currencyCode+" "+newPrice
                             Log.i("skudetails",sku)
                             Log.i("skuprice", skuPrice)
                             val overridePrice = skuDetails8.priceAmountMicros.toFloat()/1000000
-                            val skuActualPrice= skuTitle+" "+overridePrice
+                            val skuActualPrice= currencyCode+" "+overridePrice
                             // Dividing by 800000 instead of 1000000 scales the regular price by
                             // 1.25. For example, 80,000,000 micros gives 100.0 here against 80.0
                             // in overridePrice.
                             val overridePrice1 = skuDetails8.priceAmountMicros.toFloat()/800000
-                            val skuActualPrice1= skuTitle+" "+overridePrice1
+                            val skuActualPrice1= currencyCode+" "+overridePrice1
                             val length = skuActualPrice.length
                             val cross_text_temp = StringBuilder()
                             val cross_text_temp1 = StringBuilder() // inititalize stringbuilder object
@@ -676,20 +675,20 @@ class DashboardFragment : Fragment(), PurchasesUpdatedListener {
                             // by the regular price. Example with 80,000,000 micros: a struck "INR
                             // 100.0" then "INR 80.0". For any other currency the row shows the
                             // regular price struck through, followed by the introductory price.
-                            binding.itemListText2.text=if(skuTitle == "INR"){"For first 4 weeks "+cross_text_temp1+"  "+skuActualPrice+"\n"}else{"For first 4 weeks "+cross_text_temp+"  "+actualPrice+"\n"}
+                            binding.itemListText2.text=if(currencyCode == "INR"){"For first 4 weeks "+cross_text_temp1+"  "+skuActualPrice+"\n"}else{"For first 4 weeks "+cross_text_temp+"  "+actualPrice+"\n"}
                         }
                         if (skuDetails9.sku == "weekly_three") {
-                            val skuTitle = skuDetails9.priceCurrencyCode
+                            val currencyCode = skuDetails9.priceCurrencyCode
                             val sku = skuDetails9.sku
                             var skuPrice = skuDetails9.price
                             val newPrice = skuDetails9.introductoryPriceAmountMicros.toFloat()/1000000
-                            val actualPrice = skuTitle+" "+newPrice
+                            val actualPrice = currencyCode+" "+newPrice
                             Log.i("skudetails",sku)
                             Log.i("skuprice", skuPrice)
                             val overridePrice = skuDetails9.priceAmountMicros.toFloat()/1000000
-                            val skuActualPrice= skuTitle+" "+overridePrice
+                            val skuActualPrice= currencyCode+" "+overridePrice
                             val overridePrice1 = skuDetails9.priceAmountMicros.toFloat()/800000
-                            val skuActualPrice1= skuTitle+" "+overridePrice1
+                            val skuActualPrice1= currencyCode+" "+overridePrice1
                             val length = skuActualPrice.length
                             val cross_text_temp = StringBuilder()
                             val cross_text_temp1 = StringBuilder() // inititalize stringbuilder object
@@ -709,21 +708,21 @@ class DashboardFragment : Fragment(), PurchasesUpdatedListener {
                             }
                             subscribeItemDisplay.add("Weekly 3 numbers: "+"\n" + "For first 4 weeks " +cross_text_temp+"  " +actualPrice
                                     +"\n")
-                            binding.itemListText4.text=if(skuTitle == "INR"){"For first 4 weeks "+cross_text_temp1+"  "+skuActualPrice+"\n"}else{"For first 4 weeks "+cross_text_temp+"  "+actualPrice+"\n"}
+                            binding.itemListText4.text=if(currencyCode == "INR"){"For first 4 weeks "+cross_text_temp1+"  "+skuActualPrice+"\n"}else{"For first 4 weeks "+cross_text_temp+"  "+actualPrice+"\n"}
                         }
 
                         if (skuDetails7.sku == "weekly_five") {
-                            val skuTitle = skuDetails7.priceCurrencyCode
+                            val currencyCode = skuDetails7.priceCurrencyCode
                             val sku = skuDetails7.sku
                             var skuPrice = skuDetails7.price
                             val newPrice = skuDetails7.introductoryPriceAmountMicros.toFloat()/1000000
-                            val actualPrice = skuTitle+" "+newPrice
+                            val actualPrice = currencyCode+" "+newPrice
                             Log.i("skudetails",sku)
                             Log.i("skuprice", skuPrice)
                             val overridePrice = skuDetails7.priceAmountMicros.toFloat()/1000000
-                            val skuActualPrice= skuTitle+" "+overridePrice
+                            val skuActualPrice= currencyCode+" "+overridePrice
                             val overridePrice1 = skuDetails7.priceAmountMicros.toFloat()/800000
-                            val skuActualPrice1= skuTitle+" "+overridePrice1
+                            val skuActualPrice1= currencyCode+" "+overridePrice1
                             val length = skuActualPrice.length
                             val cross_text_temp = StringBuilder()
                             val cross_text_temp1 = StringBuilder() // inititalize stringbuilder object
@@ -743,21 +742,21 @@ class DashboardFragment : Fragment(), PurchasesUpdatedListener {
                             }
                             subscribeItemDisplay.add("Weekly 5 numbers: "+"\n" + "For first 4 weeks " +cross_text_temp+"  " +actualPrice
                                     +"\n")
-                            binding.itemListText6.text=if(skuTitle == "INR"){"For first 4 weeks "+cross_text_temp1+"  "+skuActualPrice+"\n"}else{"For first 4 weeks "+cross_text_temp+"  "+actualPrice+"\n"}
+                            binding.itemListText6.text=if(currencyCode == "INR"){"For first 4 weeks "+cross_text_temp1+"  "+skuActualPrice+"\n"}else{"For first 4 weeks "+cross_text_temp+"  "+actualPrice+"\n"}
                         }
 
                         if (skuDetails2.sku == "monthly_one") {
                             val sku = skuDetails2.sku
-                            val skuTitle = skuDetails2.priceCurrencyCode
+                            val currencyCode = skuDetails2.priceCurrencyCode
                             var skuPrice = skuDetails2.price
                             val newPrice = skuDetails2.introductoryPriceAmountMicros.toFloat()/1000000
-                            val actualPrice = skuTitle+" "+newPrice
+                            val actualPrice = currencyCode+" "+newPrice
                             Log.i("skudetails",sku)
                             Log.i("skuprice", skuPrice)
                             val overridePrice = skuDetails2.priceAmountMicros.toFloat()/1000000
-                            val skuActualPrice= skuTitle+" "+overridePrice
+                            val skuActualPrice= currencyCode+" "+overridePrice
                             val overridePrice1 = skuDetails2.priceAmountMicros.toFloat()/800000
-                            val skuActualPrice1= skuTitle+" "+overridePrice1
+                            val skuActualPrice1= currencyCode+" "+overridePrice1
                             val length = skuActualPrice.length
                             val cross_text_temp = StringBuilder()
                             val cross_text_temp1 = StringBuilder() // inititalize stringbuilder object
@@ -777,21 +776,21 @@ class DashboardFragment : Fragment(), PurchasesUpdatedListener {
                             }
                             subscribeItemDisplay.add("Monthly 1 number: "+"\n" + "For first month " +cross_text_temp+"  " +actualPrice
                                     +"\n")
-                            binding.itemListText8.text=if(skuTitle == "INR"){"For first month "+cross_text_temp1+"  "+skuActualPrice+"\n"}else{"For first month "+cross_text_temp+"  "+actualPrice+"\n"}
+                            binding.itemListText8.text=if(currencyCode == "INR"){"For first month "+cross_text_temp1+"  "+skuActualPrice+"\n"}else{"For first month "+cross_text_temp+"  "+actualPrice+"\n"}
                         }
 
                         if (skuDetails3.sku == "monthly_three") {
                             val sku = skuDetails3.sku
-                            val skuTitle = skuDetails3.priceCurrencyCode
+                            val currencyCode = skuDetails3.priceCurrencyCode
                             var skuPrice = skuDetails3.price
                             val newPrice = skuDetails3.introductoryPriceAmountMicros.toFloat()/1000000
-                            val actualPrice = skuTitle+" "+newPrice
+                            val actualPrice = currencyCode+" "+newPrice
                             Log.i("skudetails",sku)
                             Log.i("skuprice", skuPrice)
                             val overridePrice = skuDetails3.priceAmountMicros.toFloat()/1000000
-                            val skuActualPrice= skuTitle+" "+overridePrice
+                            val skuActualPrice= currencyCode+" "+overridePrice
                             val overridePrice1 = skuDetails3.priceAmountMicros.toFloat()/800000
-                            val skuActualPrice1= skuTitle+" "+overridePrice1
+                            val skuActualPrice1= currencyCode+" "+overridePrice1
                             val length = skuActualPrice.length
                             val cross_text_temp = StringBuilder()
                             val cross_text_temp1 = StringBuilder() // inititalize stringbuilder object
@@ -811,21 +810,21 @@ class DashboardFragment : Fragment(), PurchasesUpdatedListener {
                             }
                             subscribeItemDisplay.add("Monthly 3 numbers: "+"\n" + "For first quarter " +cross_text_temp+"  " +actualPrice
                                     +"\n")
-                            binding.itemListText10.text=if(skuTitle == "INR"){"For first month "+cross_text_temp1+"  "+skuActualPrice+"\n"}else{"For first month "+cross_text_temp+"  "+actualPrice+"\n"}
+                            binding.itemListText10.text=if(currencyCode == "INR"){"For first month "+cross_text_temp1+"  "+skuActualPrice+"\n"}else{"For first month "+cross_text_temp+"  "+actualPrice+"\n"}
                         }
 
                         if (skuDetails1.sku == "monthly_five") {
                             val sku = skuDetails1.sku
-                            val skuTitle = skuDetails1.priceCurrencyCode
+                            val currencyCode = skuDetails1.priceCurrencyCode
                             var skuPrice = skuDetails1.price
                             val newPrice = skuDetails1.introductoryPriceAmountMicros.toFloat()/1000000
-                            val actualPrice = skuTitle+" "+newPrice
+                            val actualPrice = currencyCode+" "+newPrice
                             Log.i("skudetails",sku)
                             Log.i("skuprice", skuPrice)
                             val overridePrice = skuDetails1.priceAmountMicros.toFloat()/1000000
-                            val skuActualPrice= skuTitle+" "+overridePrice
+                            val skuActualPrice= currencyCode+" "+overridePrice
                             val overridePrice1 = skuDetails1.priceAmountMicros.toFloat()/800000
-                            val skuActualPrice1= skuTitle+" "+overridePrice1
+                            val skuActualPrice1= currencyCode+" "+overridePrice1
                             val length = skuActualPrice.length
                             val cross_text_temp = StringBuilder()
                             val cross_text_temp1 = StringBuilder() // inititalize stringbuilder object
@@ -845,21 +844,21 @@ class DashboardFragment : Fragment(), PurchasesUpdatedListener {
                             }
                             subscribeItemDisplay.add("Monthly 5 numbers: "+"\n" + "For first month " +cross_text_temp+"  " +actualPrice
                                     +"\n")
-                            binding.itemListText12.text=if(skuTitle == "INR"){"For first month "+cross_text_temp1+"  "+skuActualPrice+"\n"}else{"For first month "+cross_text_temp+"  "+actualPrice+"\n"}
+                            binding.itemListText12.text=if(currencyCode == "INR"){"For first month "+cross_text_temp1+"  "+skuActualPrice+"\n"}else{"For first month "+cross_text_temp+"  "+actualPrice+"\n"}
                         }
 
                         if (skuDetails5.sku == "quarterly_one") {
                             val sku = skuDetails5.sku
-                            val skuTitle = skuDetails5.priceCurrencyCode
+                            val currencyCode = skuDetails5.priceCurrencyCode
                             var skuPrice = skuDetails5.price
                             val newPrice = skuDetails5.introductoryPriceAmountMicros.toFloat()/1000000
-                            val actualPrice = skuTitle+" "+newPrice
+                            val actualPrice = currencyCode+" "+newPrice
                             Log.i("skudetails",sku)
                             Log.i("skuprice", skuPrice)
                             val overridePrice = skuDetails5.priceAmountMicros.toFloat()/1000000
-                            val skuActualPrice= skuTitle+" "+overridePrice
+                            val skuActualPrice= currencyCode+" "+overridePrice
                             val overridePrice1 = skuDetails5.priceAmountMicros.toFloat()/800000
-                            val skuActualPrice1= skuTitle+" "+overridePrice1
+                            val skuActualPrice1= currencyCode+" "+overridePrice1
                             val length = skuActualPrice.length
                             val cross_text_temp = StringBuilder()
                             val cross_text_temp1 = StringBuilder() // inititalize stringbuilder object
@@ -879,21 +878,21 @@ class DashboardFragment : Fragment(), PurchasesUpdatedListener {
                             }
                             subscribeItemDisplay.add("Quarterly 1 number: "+"\n" + "For first 3 months " +cross_text_temp+"  "
                                     +actualPrice+"\n")
-                            binding.itemListText14.text=if(skuTitle == "INR"){"For first 3 months "+cross_text_temp1+"  "+skuActualPrice+"\n"}else{"For first 3 months "+cross_text_temp+"  "+actualPrice+"\n"}
+                            binding.itemListText14.text=if(currencyCode == "INR"){"For first 3 months "+cross_text_temp1+"  "+skuActualPrice+"\n"}else{"For first 3 months "+cross_text_temp+"  "+actualPrice+"\n"}
                         }
 
                         if (skuDetails6.sku == "quarterly_three") {
-                            val skuTitle = skuDetails6.priceCurrencyCode
+                            val currencyCode = skuDetails6.priceCurrencyCode
                             val sku = skuDetails6.sku
                             var skuPrice = skuDetails6.price
                             val newPrice = skuDetails6.introductoryPriceAmountMicros.toFloat()/1000000
-                            val actualPrice = skuTitle+" "+newPrice
+                            val actualPrice = currencyCode+" "+newPrice
                             Log.i("skudetails",sku)
                             Log.i("skuprice", skuPrice)
                             val overridePrice = skuDetails6.priceAmountMicros.toFloat()/1000000
-                            val skuActualPrice= skuTitle+" "+overridePrice
+                            val skuActualPrice= currencyCode+" "+overridePrice
                             val overridePrice1 = skuDetails6.priceAmountMicros.toFloat()/800000
-                            val skuActualPrice1= skuTitle+" "+overridePrice1
+                            val skuActualPrice1= currencyCode+" "+overridePrice1
                             val length = skuActualPrice.length
                             val cross_text_temp = StringBuilder()
                             val cross_text_temp1 = StringBuilder() // inititalize stringbuilder object
@@ -913,21 +912,21 @@ class DashboardFragment : Fragment(), PurchasesUpdatedListener {
                             }
                             subscribeItemDisplay.add("Quarterly 3 numbers: "+"\n" + "For first 3 months " +cross_text_temp+"  "
                                     +actualPrice+"\n")
-                            binding.itemListText16.text=if(skuTitle == "INR"){"For first 3 months "+cross_text_temp1+"  "+skuActualPrice+"\n"}else{"For first 3 months "+cross_text_temp+"  "+actualPrice+"\n"}
+                            binding.itemListText16.text=if(currencyCode == "INR"){"For first 3 months "+cross_text_temp1+"  "+skuActualPrice+"\n"}else{"For first 3 months "+cross_text_temp+"  "+actualPrice+"\n"}
                         }
 
                         if (skuDetails4.sku == "quarterly_five") {
                             val sku = skuDetails4.sku
-                            val skuTitle = skuDetails4.priceCurrencyCode
+                            val currencyCode = skuDetails4.priceCurrencyCode
                             var skuPrice = skuDetails4.price
                             val newPrice = skuDetails4.introductoryPriceAmountMicros.toFloat()/1000000
-                            val actualPrice = skuTitle+" "+newPrice
+                            val actualPrice = currencyCode+" "+newPrice
                             Log.i("skudetails",sku)
                             Log.i("skuprice", skuPrice)
                             val overridePrice = skuDetails4.priceAmountMicros.toFloat()/1000000
-                            val skuActualPrice= skuTitle+" "+overridePrice
+                            val skuActualPrice= currencyCode+" "+overridePrice
                             val overridePrice1 = skuDetails4.priceAmountMicros.toFloat()/800000
-                            val skuActualPrice1= skuTitle+" "+overridePrice1
+                            val skuActualPrice1= currencyCode+" "+overridePrice1
                             val length = skuActualPrice.length
                             val cross_text_temp = StringBuilder()
                             val cross_text_temp1 = StringBuilder() // inititalize stringbuilder object
@@ -947,7 +946,7 @@ class DashboardFragment : Fragment(), PurchasesUpdatedListener {
                             }
                             subscribeItemDisplay.add("Quarterly 5 numbers: "+"\n" + "For first quarter " +cross_text_temp
                                     +"  " +actualPrice+"\n")
-                            binding.itemListText18.text=if(skuTitle == "INR"){"For first 3 months "+cross_text_temp1+"  "+skuActualPrice+"\n"}else{"For first 3 months "+cross_text_temp+"  "+actualPrice+"\n"}
+                            binding.itemListText18.text=if(currencyCode == "INR"){"For first 3 months "+cross_text_temp1+"  "+skuActualPrice+"\n"}else{"For first 3 months "+cross_text_temp+"  "+actualPrice+"\n"}
                         }
                         // The adapters are assigned in onCreateView right after notifyList
                         // returns, which is before this asynchronous callback can fire. Both
