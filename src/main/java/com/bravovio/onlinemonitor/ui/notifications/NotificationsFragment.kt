@@ -111,29 +111,29 @@ class NotificationsFragment : Fragment() {
 
                     }
                     // Codes 2, 5 and 6 produce identical text from premiumStartDate and
-                    // premiumRenewalDate; the demo names are reused for the premium fields.
+                    // premiumRenewalDate.
                     2 -> {
 
-                        val demoStartDate =
+                        val premiumStartDate =
                                 snapshot.child("premiumStartDate").getValue(Double::class.java)
-                        val demoEndDate =
+                        val premiumRenewalDate =
                                 snapshot.child("premiumRenewalDate").getValue(Double::class.java)
                         val pattern = "dd-MM-yy HH:mm:ss"
                         val formatter = DateTimeFormat.forPattern(pattern)
-                        val jodaDemoStartDate =  demoStartDate?.let {
+                        val jodaPremiumStartDate =  premiumStartDate?.let {
                             Instant.ofEpochMilli(it.toLong()).toDateTime(DateTimeZone.getDefault()).toLocalDateTime()
                         }
-                        val dateDemoStartDate = jodaDemoStartDate?.toString(formatter)
-                        val jodaDemoEndDate =  demoEndDate?.let {
+                        val datePremiumStartDate = jodaPremiumStartDate?.toString(formatter)
+                        val jodaPremiumRenewalDate =  premiumRenewalDate?.let {
                             Instant.ofEpochMilli(it.toLong()).toDateTime(DateTimeZone.getDefault()).toLocalDateTime()
                         }
-                        val dateDemoEndDate = jodaDemoEndDate?.toString(formatter)
+                        val datePremiumRenewalDate = jodaPremiumRenewalDate?.toString(formatter)
 
                         status.text = "Your ID is $androidID" +
                                 "\nAccount Status:" +
                                 "\nYour account has premium.\n" +
-                                "Start Date: $dateDemoStartDate\n" +
-                                "End Date: $dateDemoEndDate"
+                                "Start Date: $datePremiumStartDate\n" +
+                                "End Date: $datePremiumRenewalDate"
 
                     }
                     3 -> {
@@ -150,47 +150,47 @@ class NotificationsFragment : Fragment() {
 
                     }
                     5 -> {
-                        val demoStartDate =
+                        val premiumStartDate =
                                 snapshot.child("premiumStartDate").getValue(Double::class.java)
-                        val demoEndDate =
+                        val premiumRenewalDate =
                                 snapshot.child("premiumRenewalDate").getValue(Double::class.java)
                         val pattern = "dd-MM-yy HH:mm:ss"
                         val formatter = DateTimeFormat.forPattern(pattern)
-                        val jodaDemoStartDate =  demoStartDate?.let {
+                        val jodaPremiumStartDate =  premiumStartDate?.let {
                             Instant.ofEpochMilli(it.toLong()).toDateTime(DateTimeZone.getDefault()).toLocalDateTime()
                         }
-                        val dateDemoStartDate = jodaDemoStartDate?.toString(formatter)
-                        val jodaDemoEndDate =  demoEndDate?.let {
+                        val datePremiumStartDate = jodaPremiumStartDate?.toString(formatter)
+                        val jodaPremiumRenewalDate =  premiumRenewalDate?.let {
                             Instant.ofEpochMilli(it.toLong()).toDateTime(DateTimeZone.getDefault()).toLocalDateTime()
                         }
-                        val dateDemoEndDate = jodaDemoEndDate?.toString(formatter)
+                        val datePremiumRenewalDate = jodaPremiumRenewalDate?.toString(formatter)
 
                         status.text = "Your ID is $androidID" +
                                 "\nAccount Status:" +
                                 "\nYour account has premium.\n" +
-                                "Start Date: $dateDemoStartDate\n" +
-                                "End Date: $dateDemoEndDate"
+                                "Start Date: $datePremiumStartDate\n" +
+                                "End Date: $datePremiumRenewalDate"
                     }
                     6 -> {
-                        val demoStartDate =
+                        val premiumStartDate =
                                 snapshot.child("premiumStartDate").getValue(Double::class.java)
-                        val demoEndDate =
+                        val premiumRenewalDate =
                                 snapshot.child("premiumRenewalDate").getValue(Double::class.java)
                         val pattern = "dd-MM-yy HH:mm:ss"
                         val formatter = DateTimeFormat.forPattern(pattern)
-                        val jodaDemoStartDate =  demoStartDate?.let {
+                        val jodaPremiumStartDate =  premiumStartDate?.let {
                             Instant.ofEpochMilli(it.toLong()).toDateTime(DateTimeZone.getDefault()).toLocalDateTime()
                         }
-                        val dateDemoStartDate = jodaDemoStartDate?.toString(formatter)
-                        val jodaDemoEndDate =  demoEndDate?.let {
+                        val datePremiumStartDate = jodaPremiumStartDate?.toString(formatter)
+                        val jodaPremiumRenewalDate =  premiumRenewalDate?.let {
                             Instant.ofEpochMilli(it.toLong()).toDateTime(DateTimeZone.getDefault()).toLocalDateTime()
                         }
-                        val dateDemoEndDate = jodaDemoEndDate?.toString(formatter)
+                        val datePremiumRenewalDate = jodaPremiumRenewalDate?.toString(formatter)
                         status.text = "Your ID is $androidID" +
                                 "\nAccount Status:" +
                                 "\nYour account has premium.\n" +
-                                "Start Date: $dateDemoStartDate\n" +
-                                "End Date: $dateDemoEndDate"
+                                "Start Date: $datePremiumStartDate\n" +
+                                "End Date: $datePremiumRenewalDate"
                     }
 
                     else -> {status.text = "Your ID is $androidID" +
